@@ -149,7 +149,7 @@ public class PolygraphController implements FrameListener {
 				view.releaseNeedles();
 				view.setShowMascaraResultado(false);
 			} else {
-				if (view.isFingerOn()) {
+				if (view.isDactilarEncendido()) {
 					nextState = 3;
 				} else {
 					nextState = 2;
@@ -167,7 +167,7 @@ public class PolygraphController implements FrameListener {
 					callbacks.loadNoise();
 				}
 			} else {
-				if (view.isFingerOn()) {
+				if (view.isDactilarEncendido()) {
 					// elapsedMillis counts from the frame that entered the state. The power-up
 					// therefore needs the finger held for at least 2000 ms, and lifting it earlier
 					// aborts to state 9.
@@ -193,7 +193,7 @@ public class PolygraphController implements FrameListener {
 				if (callbacks!=null) callbacks.loadStrongNoise();
 				randomizeOutcome();
 			} else {
-				if (view.isFingerOn()) {
+				if (view.isDactilarEncendido()) {
 					if (elapsedMillis() < 3000) {
 						nextState = 4;
 					} else {
@@ -209,7 +209,7 @@ public class PolygraphController implements FrameListener {
 			if (stateChanged) {
 				configureChannels(resultPositive);
 			} else {
-				if (view.isFingerOn()) {
+				if (view.isDactilarEncendido()) {
 					if (elapsedMillis() < 500) {
 						nextState = 5;
 					} else {
@@ -273,7 +273,7 @@ public class PolygraphController implements FrameListener {
 				}
 				view.postInvalidate();
 			} else {
-				if (view.isFingerOn()) {
+				if (view.isDactilarEncendido()) {
 					nextState = 8;
 				} else {
 					// The result stays on screen while the finger is held, and lifting it starts
@@ -341,7 +341,7 @@ public class PolygraphController implements FrameListener {
 				view.setEncendido(false);
 				if (callbacks!=null) callbacks.stopNoise();
 			} else {
-				if (view.isFingerOn()) {
+				if (view.isDactilarEncendido()) {
 					nextState = 10;
 				} else {
 					// The finger must be off before re-arming. Otherwise a finger left on the
@@ -360,7 +360,7 @@ public class PolygraphController implements FrameListener {
 	@Override
 	public void onFrame(float subFrame) {
 		if (view!= null) {
-			view.update(subFrame);
+			view.onFrame(subFrame);
 		}
 
 		runStateMachine();

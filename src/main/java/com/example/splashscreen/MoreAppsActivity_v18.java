@@ -154,7 +154,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 			        // The manager is static and null until this callback runs, so every user of it
 			        // checks for null. Its dismissal is reported to this activity, which opens
 			        // MainActivity.
-			        interstitialAd = new InterstitialAdManager(MoreAppsActivity_v18.this, AdUnits.bannerAdUnitId, true);
+			        interstitialAd = new InterstitialAdManager(MoreAppsActivity_v18.this, AdUnits.interstitialAdUnitId, true);
 			        interstitialAd.setListener(MoreAppsActivity_v18.this);
 			        interstitialAd.scheduleLoad(false);
 			    }
@@ -241,7 +241,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 	 
 	 void loadBannerAd() {
 		bannerAd = new i_2(this);
-		bannerAd.setAdUnitId(AdUnits.rewardedAdUnitId);
+		bannerAd.setAdUnitId(AdUnits.bannerAdUnitId);
 
 		adContainer.removeAllViews();
 		adContainer.addView(bannerAd);
