@@ -137,7 +137,6 @@ public class PolygraphController implements FrameListener {
 			} else {
 				nextState = 1;
 			}
-			nextState = 2;
 		}
 		if (currentState == 2) {
 			statusMessage = "Estado DOS. Esperando dedo en lector dactilar ... -> deltatime=" + elapsedMillis();

@@ -59,6 +59,15 @@ public class PolygraphControllerTest {
     }
 
     @Test
+    public void waitsForTheNeedlesBeforeArming() {
+        PolygraphController waiting = new PolygraphController(activity);
+        waiting.setView(new PoligrafoView(activity, null));
+        waiting.onFrame(0);
+        waiting.onFrame(0);
+        assertEquals(1, waiting.currentState);
+    }
+
+    @Test
     public void aFullScanShowsTheDrawnResultAndContinueRearms() {
         drawOutcome(0.25f);
         touchPad(MotionEvent.ACTION_DOWN);
