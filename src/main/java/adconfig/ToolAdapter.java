@@ -14,7 +14,7 @@ import app.R;
 
 public class ToolAdapter extends BaseAdapter
 {
-    private static ArrayList items;
+    private ArrayList items;
     private LayoutInflater inflater;
     private Context context;
     private int layoutResId;

@@ -79,11 +79,11 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
     FrameLayout adContainer;
 	 
 	 Handler messageHandler;
-	 boolean appReady = false;
+	 volatile boolean appReady = false;
 	 String lastEvent;
 	 g0.a_2 installReferrerClient;
 	
-	    public static InterstitialAdManager interstitialAd = null;
+	    public InterstitialAdManager interstitialAd = null;
 	 
     RelativeLayout startButtonLayout;
 	 
@@ -151,7 +151,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 			            }
 			        });
 
-			        // The manager is static and null until this callback runs, so every user of it
+			        // The manager is null until this callback runs, so every user of it
 			        // checks for null. Its dismissal is reported to this activity, which opens
 			        // MainActivity.
 			        interstitialAd = new InterstitialAdManager(MoreAppsActivity_v18.this, AdUnits.interstitialAdUnitId, true);
@@ -284,7 +284,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 
 		Log.d(TAG, "Google Mobile Ads SDK Version: " + MobileAds.a());
 
-		MobileAds.b(this, new c_2() {
+		if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) MobileAds.b(this, new c_2() {
 
 			@Override
 			public void a(s0.b_2 initializationStatus) {}
@@ -317,6 +317,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 			public void a(int responseCode) {
 				// Sólo se leen los datos si la conexión se estableció correctamente
 				if (responseCode != 0) {
+					installReferrerClient.a();
 					return;
 				}
 
@@ -423,8 +424,8 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
                     e.printStackTrace();
                 } finally {
                     // This runs on every exit from the loop, so later dismissLoading calls find no
-                    // dialog and do nothing.
-                    MoreAppsActivity_v18.this.loadingDialog = null;
+                    // dialog and do nothing. A finishing activity keeps it for onDestroy to dismiss.
+                    if (!isFinishing()) MoreAppsActivity_v18.this.loadingDialog = null;
                 }
 			}
         }).start(); 

@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import adconfig.ToolAdapter;
+
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsActivityTest {
 
@@ -44,6 +48,9 @@ public class MoreAppsActivityTest {
     @Test
     public void listsFiveAppsAndATapOpensTheStorePage() {
         ListView list = (ListView) activity.findViewById(R.id.appList);
+        assertEquals(5, list.getAdapter().getCount());
+        // An adapter built for another list leaves this one's items alone.
+        new ToolAdapter(activity, R.layout.row_unit_v8, new ArrayList());
         assertEquals(5, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ghosts and Spirits", ((TextView) row.findViewById(R.id.ToolName)).getText().toString());
@@ -75,7 +82,7 @@ public class MoreAppsActivityTest {
     public void adsStartAndTheReferrerIsLogged() throws InterruptedException {
         FrameLayout adContainer = (FrameLayout) activity.findViewById(R.id.adContainer_2);
         assertEquals("Ad", ((TextView) adContainer.getChildAt(0)).getText().toString());
-        assertTrue(MoreAppsActivity_v18.interstitialAd.isAdLoaded());
+        assertTrue(activity.interstitialAd.isAdLoaded());
         assertTrue(ShadowLog.getLogsForTag(MoreAppsActivity_v18.TAG).stream()
                 .anyMatch(log -> log.msg.startsWith("referrerUrl=")));
 
@@ -93,7 +100,7 @@ public class MoreAppsActivityTest {
         activity.findViewById(R.id.buttonOpenPolygraph).performClick();
         assertTrue(MainActivity.launchedFromMenu);
         assertNull(nextStarted());
-        assertFalse(MoreAppsActivity_v18.interstitialAd.isAdLoaded());
+        assertFalse(activity.interstitialAd.isAdLoaded());
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
