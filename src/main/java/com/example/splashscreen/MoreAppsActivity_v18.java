@@ -23,11 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.cyredor.poligrafo.MainActivity;
 import com.cyredor.poligrafo.R;
 import com.google.android.gms.ads.MobileAds;
-
-import g0.d_2;
 
 import h1.f_2;
 
@@ -81,7 +82,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 	 Handler messageHandler;
 	 volatile boolean appReady = false;
 	 String lastEvent;
-	 g0.a_2 installReferrerClient;
+	 InstallReferrerClient installReferrerClient;
 	
 	    public InterstitialAdManager interstitialAd = null;
 	 
@@ -311,22 +312,22 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 		// This covers consent that already allows ads before the gathering callback runs.
 		if (consentInfo.canRequestAds()) initAds();
  
-		installReferrerClient = g0.a_2.c(this).a();
-		installReferrerClient.d(new g0.c_2() {
+		installReferrerClient = InstallReferrerClient.newBuilder(this).build();
+		installReferrerClient.startConnection(new InstallReferrerStateListener() {
 			@Override
-			public void a(int responseCode) {
+			public void onInstallReferrerSetupFinished(int responseCode) {
 				// Sólo se leen los datos si la conexión se estableció correctamente
-				if (responseCode != 0) {
-					installReferrerClient.a();
+				if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+					installReferrerClient.endConnection();
 					return;
 				}
 
 				try {
-					d_2 response = installReferrerClient.b();
-					String referrerUrl = response.c();
-					long referrerClickTime = response.d();
-					long appInstallTime = response.b();
-					boolean instantExperienceLaunched = response.a();
+					ReferrerDetails response = installReferrerClient.getInstallReferrer();
+					String referrerUrl = response.getInstallReferrer();
+					long referrerClickTime = response.getReferrerClickTimestampSeconds();
+					long appInstallTime = response.getInstallBeginTimestampSeconds();
+					boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
 
 					Log.d(TAG, "referrerUrl=" + referrerUrl);
 					Log.d(TAG, "referrerClickTime=" + referrerClickTime);
@@ -337,11 +338,11 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 					//ignore si falla el referrer
 				}
 
-				installReferrerClient.a();
+				installReferrerClient.endConnection();
 			}
 
 			@Override
-			public void b() {
+			public void onInstallReferrerServiceDisconnected() {
 			}
 		});
 

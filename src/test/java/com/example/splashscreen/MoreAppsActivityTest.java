@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,15 +19,18 @@ import android.widget.TextView;
 
 import com.cyredor.poligrafo.MainActivity;
 import com.cyredor.poligrafo.R;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,6 +44,26 @@ public class MoreAppsActivityTest {
 
     @Before
     public void setUp() {
+        // The store's referrer service, answering for this install.
+        ComponentName service = new ComponentName("com.android.vending",
+                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo store = new PackageInfo();
+        store.packageName = service.getPackageName();
+        store.setLongVersionCode(80837300);
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.installPackage(store);
+        packageManager.addServiceIfNotPresent(service);
+        packageManager.addIntentFilterForService(service,
+                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
+                new IGetInstallReferrerService.Stub() {
+                    @Override
+                    public Bundle c(Bundle request) {
+                        Bundle details = new Bundle();
+                        details.putString("install_referrer", "utm_source=" + request.getString("package_name"));
+                        return details;
+                    }
+                });
         activity = Robolectric.buildActivity(MoreAppsActivity_v18.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -84,7 +111,7 @@ public class MoreAppsActivityTest {
         assertEquals("Ad", ((TextView) adContainer.getChildAt(0)).getText().toString());
         assertTrue(activity.interstitialAd.isAdLoaded());
         assertTrue(ShadowLog.getLogsForTag(MoreAppsActivity_v18.TAG).stream()
-                .anyMatch(log -> log.msg.startsWith("referrerUrl=")));
+                .anyMatch(log -> log.msg.equals("referrerUrl=utm_source=com.cyredor.poligrafo")));
 
         // The loading dialog closes at the wait thread's next poll after the interstitial loaded.
         for (int i = 0; i < 30 && activity.loadingDialog != null; i++) {
