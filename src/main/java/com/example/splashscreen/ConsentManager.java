@@ -3,9 +3,10 @@ package com.example.splashscreen;
 import android.app.Activity;
 import android.content.Context;
 
-import h1.b_2;
-import h1.c_2;
-import h1.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Gathers the user's consent through the consent SDK; one for the app.
@@ -13,10 +14,10 @@ import h1.f_2;
 public class ConsentManager {
 
 	private static ConsentManager instance;
-	private final c_2 consentInformation;
+	private final ConsentInformation consentInformation;
 
 	private ConsentManager(Context context) {
-		consentInformation = f_2.b(context);
+		consentInformation = UserMessagingPlatform.getConsentInformation(context);
 	}
 
 	public static synchronized ConsentManager getInstance(Context context) {
@@ -30,20 +31,22 @@ public class ConsentManager {
 	 * Updates the consent information, shows the consent form when one is required, and calls
 	 * the listener once, with the form error or null.
 	 */
-	public void gatherConsent(final Activity activity, final b_2 listener) {
-		consentInformation.a(activity, new Runnable() {
+	public void gatherConsent(final Activity activity, final ConsentForm.OnConsentFormDismissedListener listener) {
+		consentInformation.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(),
+				new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
 			@Override
-			public void run() {
-				f_2.a(activity, listener);
+			public void onConsentInfoUpdateSuccess() {
+				UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, listener);
 			}
-		}, listener);
+		}, listener::onConsentFormDismissed);
 	}
 
 	public boolean canRequestAds() {
-		return consentInformation.b();
+		return consentInformation.canRequestAds();
 	}
 
 	public boolean isPrivacyOptionsRequired() {
-		return consentInformation.c();
+		return consentInformation.getPrivacyOptionsRequirementStatus()
+				== ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
 	}
 }

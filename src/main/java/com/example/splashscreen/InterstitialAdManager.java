@@ -5,9 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import adconfig.AdUnits;
-import app.layouts.g_2;
-import app.layouts.j_2;
 
 /**
  * Loads one interstitial at a time for its unit and shows it.
@@ -29,7 +32,7 @@ public class InterstitialAdManager {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean mainActivityRunning;
 	private InterstitialListener listener;
-	private j_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 	private boolean loading;
 
 	/** Called once the ad SDK is initialised; no load starts before. */
@@ -62,9 +65,9 @@ public class InterstitialAdManager {
 		Runnable load = new Runnable() {
 			@Override
 			public void run() {
-				j_2.a(activity, adUnitId, new g_2.a_2().g(), new j_2.b_2() {
+				InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 					@Override
-					public void a(j_2 ad) {
+					public void onAdLoaded(InterstitialAd ad) {
 						loading = false;
 						interstitialAd = ad;
 						if (listener != null) listener.cbackOnAdLoaded();
@@ -90,13 +93,14 @@ public class InterstitialAdManager {
 	/** Shows the loaded interstitial, which is used up; its dismissal is reported. */
 	public void showAd() {
 		if (interstitialAd == null) return;
-		j_2 ad = interstitialAd;
+		InterstitialAd ad = interstitialAd;
 		interstitialAd = null;
-		ad.b(activity, new Runnable() {
+		ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 			@Override
-			public void run() {
+			public void onAdDismissedFullScreenContent() {
 				if (listener != null) listener.adOnAdDismissed();
 			}
 		});
+		ad.show(activity);
 	}
 }

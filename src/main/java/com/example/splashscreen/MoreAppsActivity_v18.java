@@ -28,22 +28,20 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.cyredor.poligrafo.MainActivity;
 import com.cyredor.poligrafo.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import h1.f_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import app.layouts.g_2;
-import app.layouts.h_2;
-import app.layouts.i_2;
 
 import adconfig.AdUnits;
 import adconfig.ToolAdapter;
 import adconfig.ToolCatalog;
 import adconfig.ToolItem;
-
-import s0.c_2;
 
 /**
  * Activity que muestra la lista de otras aplicaciones y da acceso al polígrafo.
@@ -91,7 +89,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
     ListView appList;
     TextView privacyPolicyView;
     private ConsentManager consentInfo;
-    private i_2 bannerAd;
+    private AdView bannerAd;
 	/**
 	 * initAds is reached both from the consent callback and directly from onCreate. This flag lets
 	 * the setup run only once.
@@ -117,7 +115,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
         privacyPolicyView = (TextView)this.findViewById(R.id.privacyPolicy);
     }
 
-    private h_2 computeAdSize() {
+    private AdSize computeAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -126,7 +124,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
         // Converts pixels to density-independent units. For example, 1080 px at density 2.75 gives
         // 392.
         int adWidth = (int) (adWidthPixels / density);
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 	private void initAds() {
@@ -134,11 +132,11 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 		// line.
 		if (adsStarted.getAndSet(true)) return;
 
-		MobileAds.b(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			 
 
 			    @Override
-			    public void a(s0.b_2 initializationStatus) {
+			    public void onInitializationComplete(InitializationStatus initializationStatus) {
 			        // Cuando la inicialización termina, se cargan el banner y el intersticial.
 			        InterstitialAdManager.initMobileAds(MoreAppsActivity_v18.this.getApplicationContext());
 
@@ -241,16 +239,16 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
     }
 	 
 	 void loadBannerAd() {
-		bannerAd = new i_2(this);
+		bannerAd = new AdView(this);
 		bannerAd.setAdUnitId(AdUnits.bannerAdUnitId);
 
 		adContainer.removeAllViews();
 		adContainer.addView(bannerAd);
 
-		h_2 adSize = computeAdSize();
+		AdSize adSize = computeAdSize();
 		bannerAd.setAdSize(adSize);
-		g_2 adRequest = new g_2.a_2().g();
-		bannerAd.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		bannerAd.loadAd(adRequest);
 	}
 	
 	 void openMainActivity() {
@@ -283,12 +281,12 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
         setRequestedOrientation(orientationCode);
         setContentView(R.layout.activity_more_apps_v4);
 
-		Log.d(TAG, "Google Mobile Ads SDK Version: " + MobileAds.a());
+		Log.d(TAG, "Google Mobile Ads SDK Version: " + MobileAds.getVersion());
 
-		if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) MobileAds.b(this, new c_2() {
+		if (ConsentManager.getInstance(getApplicationContext()).canRequestAds()) MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
 			@Override
-			public void a(s0.b_2 initializationStatus) {}
+			public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		});
 
 		MoreAppsActivity_v18 activity = this;
@@ -297,7 +295,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 		consentInfo.gatherConsent(this, formError -> {
 			if (formError != null) {
 				 
-				Log.w(TAG, String.format("%s: %s",formError.a(), formError.b()));
+				Log.w(TAG, String.format("%s: %s",formError.getErrorCode(), formError.getMessage()));
 			}
 			// The consent result may arrive after onCreate has already tried initAds. The flag in
 			// initAds turns the second call into a no-op.
@@ -458,7 +456,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() != R.id.action_ad_privacy) return false;
-		f_2.c(this, formError -> {
+		UserMessagingPlatform.showPrivacyOptionsForm(this, formError -> {
 		});
 		return true;
 	}
@@ -467,7 +465,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
     protected void onPause()
     {
          if (interstitialAd!=null) interstitialAd.setMainActivityRunning (false);
-        if (bannerAd != null) bannerAd.c();
+        if (bannerAd != null) bannerAd.pause();
      	super.onPause();
     }
       
@@ -478,7 +476,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
     	lastEvent = "onResume";
 		Log.d(TAG+"_CICLO",lastEvent); 
 
-  		if (bannerAd != null) bannerAd.d();
+  		if (bannerAd != null) bannerAd.resume();
 	  		   
 		// The manager is told this screen is in the foreground before a new load is scheduled.
 		if (interstitialAd!=null) interstitialAd.setMainActivityRunning (true);

@@ -6,18 +6,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import s0.b_2;
-import s0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
 
     /** The SDK's version. */
-    public static String a() {
+    public static String getVersion() {
         return "stand-in";
     }
 
     /** Initialises the SDK and reports its status to the listener. */
-    public static void b(Context context, final c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new b_2()));
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

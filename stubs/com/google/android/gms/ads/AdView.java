@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's banner view (the ad service is not rebuilt): once loaded it shows a
 // plain "Ad" placeholder of its size.
-package app.layouts;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,23 +10,23 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class i_2 extends TextView {
+public class AdView extends TextView {
 
-    private h_2 adSize;
+    private AdSize adSize;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
     /** Loads an ad for the request. */
-    public void b(g_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             float density = getResources().getDisplayMetrics().density;
             ViewGroup.LayoutParams params = getLayoutParams();
@@ -41,10 +41,10 @@ public class i_2 extends TextView {
     }
 
     /** Pauses the banner; a placeholder has nothing to pause. */
-    public void c() {
+    public void pause() {
     }
 
     /** Resumes the banner; a placeholder has nothing to resume. */
-    public void d() {
+    public void resume() {
     }
 }
