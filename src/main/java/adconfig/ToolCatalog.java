@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import app.R;
+
 /**
  * Builds a fixed list of five tools; adapters show them in the order added here.
  */
@@ -19,29 +21,29 @@ public class ToolCatalog
         items.clear();
 
         // icon resource, name string, description string, store package name
-        items.add(new ToolItem(2131165320,
-                context.getString(2131623982),
-                context.getString(2131623968),
+        items.add(new ToolItem(R.drawable.icon_ghostsandspirits,
+                context.getString(R.string.name_ghostsandspirits),
+                context.getString(R.string.description_ghostsandspirits),
                 "com.example.ghostsandspirits"));
 
-        items.add(new ToolItem(2131165319,
-                context.getString(2131623981),
-                context.getString(2131623967),
+        items.add(new ToolItem(R.drawable.icon_ghostemf,
+                context.getString(R.string.name_ghostemf),
+                context.getString(R.string.description_ghostemf),
                 "com.example.ghostemf"));
 
-        items.add(new ToolItem(2131165323,
-                context.getString(2131623985),
-                context.getString(2131623971),
+        items.add(new ToolItem(R.drawable.icon_militarybinoculars,
+                context.getString(R.string.name_militarybinoculars),
+                context.getString(R.string.description_militarybinoculars),
                 "com.example.militarybinoculars"));
 
-        items.add(new ToolItem(2131165321,
-                context.getString(2131623983),
-                context.getString(2131623969),
+        items.add(new ToolItem(R.drawable.icon_lupa,
+                context.getString(R.string.name_lupa),
+                context.getString(R.string.description_lupa),
                 "com.example.lupa"));
 
-        items.add(new ToolItem(2131165322,
-                context.getString(2131623984),
-                context.getString(2131623970),
+        items.add(new ToolItem(R.drawable.icon_microscope,
+                context.getString(R.string.name_microscope),
+                context.getString(R.string.description_microscope),
                 "com.example.microscope"));
     }
 

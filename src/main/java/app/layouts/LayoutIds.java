@@ -3,7 +3,7 @@ package app.layouts;
 public abstract class LayoutIds
 {
     /**
-     * Literal id; it must equal the generated resource value it refers to.
+     * Taken from generated R, so the value follows resource changes on rebuild.
      */
-    public static final int layoutId=2131427359;
+    public static final int layoutId=app.R.layout.activity_main;
 }

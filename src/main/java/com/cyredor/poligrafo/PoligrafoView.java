@@ -181,9 +181,9 @@ public class PoligrafoView extends View implements FrameListener {
 
     void loadStrings(Context context) {
         // Replaces the default labels with upper-case resource strings.
-        labelLie = getResources().getString(2131624024).toUpperCase();
-        labelTrue = getResources().getString(2131624028).toUpperCase();
-        labelAborted = getResources().getString(2131624019).toUpperCase();
+        labelLie = getResources().getString(R.string.label_lie).toUpperCase();
+        labelTrue = getResources().getString(R.string.label_true).toUpperCase();
+        labelAborted = getResources().getString(R.string.label_aborted).toUpperCase();
     }
 
     String labelLie = "LIE";
