@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 
         final PolygraphController controller = new PolygraphController(this);
         controller.setView(poligrafoView);
-        controller.setCallbacks(new SoundPlayer(this));
+        controller.setSoundPlayer(new SoundPlayer(this));
         poligrafoView.setController(controller);
         frameTimer = new FrameTimer(controller);
 

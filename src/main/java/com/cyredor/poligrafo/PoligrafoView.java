@@ -156,7 +156,7 @@ public class PoligrafoView extends View implements FrameListener {
     private int led_display;
     private float offsetPapel = 0;
     private boolean dactilarEncendido;
-    Random r;
+    Random random;
 
     int minX;
     int minY;
@@ -218,7 +218,7 @@ public class PoligrafoView extends View implements FrameListener {
         pointA = new PointF();
         pointB = new PointF();
 
-        r = new Random();
+        random = new Random();
 
         tick=0;
         encendido = false;
@@ -227,10 +227,10 @@ public class PoligrafoView extends View implements FrameListener {
 
     }
 
-    private void vibrate(int miliseconds) {
+    private void vibrate(int milliseconds) {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (v != null) {
-            v.vibrate(miliseconds);
+            v.vibrate(milliseconds);
         }
     }
 
@@ -362,27 +362,27 @@ public class PoligrafoView extends View implements FrameListener {
         // Read once into a local, so the null check and the call use the same reference.
         PolygraphController controller = this.controller;
         if (controller != null) {
-            controller.forwardCallback();
+            controller.playBeep();
         }
     }
 
     /**
      * Valid only after the first measure, with needleId from 0 to 2.
      */
-    public void setNeedleAngle(int needleId, float direction) {
-        needles[needleId].setSmoothingFactor(direction);
+    public void setNeedleSmoothingFactor(int needleId, float smoothingFactor) {
+        needles[needleId].setSmoothingFactor(smoothingFactor);
     }
-    public void setNeedleX(int needleId, int lo) {
-        needles[needleId].setBiasMode(lo);
+    public void setNeedleBiasMode(int needleId, int biasMode) {
+        needles[needleId].setBiasMode(biasMode);
     }
-    public void setNeedleY(int needleId, int modoOscilacion) {
-        needles[needleId].setOscillationMode(modoOscilacion);
+    public void setNeedleOscillationMode(int needleId, int oscillationMode) {
+        needles[needleId].setOscillationMode(oscillationMode);
     }
-    public void setNeedleSize(int needleId, int amplitud) {
-        needles[needleId].setBiasPeriodMs(amplitud);
+    public void setNeedleBiasPeriodMs(int needleId, int biasPeriodMs) {
+        needles[needleId].setBiasPeriodMs(biasPeriodMs);
     }
-    public void setNeedleColor(int needleId, int velocidadOscilacion) {
-         needles[needleId].setOscillationDelayMs(velocidadOscilacion);
+    public void setNeedleOscillationDelayMs(int needleId, int oscillationDelayMs) {
+         needles[needleId].setOscillationDelayMs(oscillationDelayMs);
     }
 
 
@@ -470,28 +470,28 @@ public class PoligrafoView extends View implements FrameListener {
                 offsetPapel = offsetPapel % sampleSpacing;
 
                 //posicion del lapiz
-                pntX_lapiz_plus1 = pntX_lapiz;
+                pntX_lapiz_anterior = pntX_lapiz;
                 // The current pen position becomes the previous one before the latest touch is
                 // read, so the distance compares this step with the last step.
-                pntY_lapiz_plus1 = pntY_lapiz;
+                pntY_lapiz_anterior = pntY_lapiz;
                 pntX_lapiz = touchX;
                 pntY_lapiz = touchY;
 
                 //calcular distancia para escritura
                 pointA.set(pntX_lapiz, pntY_lapiz);
-                pointB.set(pntX_lapiz_plus1, pntY_lapiz_plus1);
+                pointB.set(pntX_lapiz_anterior, pntY_lapiz_anterior);
 
                 System.currentTimeMillis();
-                float Distancia = distance(pointA, pointB);
+                float distancia = distance(pointA, pointB);
                 // A move longer than threshold records where it started and when. drawMask fades a
                 // dot at that spot over the next 300 ms.
-                if(Distancia > threshold){
+                if(distancia > threshold){
 
-                    eventX = (int) pntX_lapiz_plus1;
-                    eventY = (int) pntY_lapiz_plus1;
+                    eventX = (int) pntX_lapiz_anterior;
+                    eventY = (int) pntY_lapiz_anterior;
                     timeEventMillis = System.currentTimeMillis();
 
-                    Log.d("PoligrafoView", status = "distancia=" + Distancia + ", distanciaumbral=" + threshold);
+                    Log.d("PoligrafoView", status = "distancia=" + distancia + ", distanciaumbral=" + threshold);
 
 
                 }
@@ -518,7 +518,7 @@ public class PoligrafoView extends View implements FrameListener {
                 timeCurrentMillis = System.currentTimeMillis();
 
                 //redibuja durante 300 ms tras soltar el dedo
-                if (timeCurrentMillis - timeRelesedMillis2 <= 300) {
+                if (timeCurrentMillis - timeReleasedMillis <= 300) {
                     postInvalidate();
                 }
             }
@@ -588,11 +588,11 @@ public class PoligrafoView extends View implements FrameListener {
     float pntX_lapiz;
     float pntY_lapiz;
 
-    float pntX_lapiz_plus1;
-    float pntY_lapiz_plus1;
+    float pntX_lapiz_anterior;
+    float pntY_lapiz_anterior;
 
     private float elongacion;
-    private long timeRelesedMillis2 = 0;
+    private long timeReleasedMillis = 0;
 
     void calculateLayout()
     {
@@ -858,11 +858,9 @@ public class PoligrafoView extends View implements FrameListener {
         }
         else{
 
-            long timeRelesedMillis = timeRelesedMillis2;
-
-            if(timeNow - timeRelesedMillis  <= 300)
+            if(timeNow - timeReleasedMillis  <= 300)
             {
-                alpha = (int)((float)255-((float)(timeNow - timeRelesedMillis) / (float)300)*(float)255);
+                alpha = (int)((float)255-((float)(timeNow - timeReleasedMillis) / (float)300)*(float)255);
 
                 dotPaint.setAlpha(alpha);
 
@@ -992,14 +990,14 @@ public class PoligrafoView extends View implements FrameListener {
                         dactilarEncendido = true;
                         // Also updated on each move inside the pad, so the release fade counts
                         // from the last contact.
-                        timeRelesedMillis2 = System.currentTimeMillis();
+                        timeReleasedMillis = System.currentTimeMillis();
                         touchX = f.x;
                         touchY = f.y;
                         prevTouchX = f.x;
                         prevTouchY = f.y;
 
-                        pntX_lapiz_plus1 = f.x;
-                        pntY_lapiz_plus1 = f.y;
+                        pntX_lapiz_anterior = f.x;
+                        pntY_lapiz_anterior = f.y;
                         pntX_lapiz = f.x;
                         pntY_lapiz = f.y;
                     }
@@ -1021,7 +1019,7 @@ public class PoligrafoView extends View implements FrameListener {
                     if(dactilarEncendido)
                     {
                         dactilarEncendido = false;
-                        timeRelesedMillis2 = System.currentTimeMillis();
+                        timeReleasedMillis = System.currentTimeMillis();
 
                     }
                 }
@@ -1058,7 +1056,7 @@ public class PoligrafoView extends View implements FrameListener {
                         prevTouchY = touchY;
                         touchX = point.x;
                         touchY = point.y;
-                        timeRelesedMillis2 = System.currentTimeMillis();
+                        timeReleasedMillis = System.currentTimeMillis();
                     }
                 }
             }
@@ -1078,10 +1076,10 @@ public class PoligrafoView extends View implements FrameListener {
             return;
         }
 
-        Rect sourceRect = new Rect(0, 0,
+        Rect destRect = new Rect(0, 0,
                 width, height);
 
-        canvas.drawBitmap(bitmapResult, null, sourceRect, bitmapPaint);
+        canvas.drawBitmap(bitmapResult, null, destRect, bitmapPaint);
 
 
     }
@@ -1093,10 +1091,10 @@ public class PoligrafoView extends View implements FrameListener {
         // The strip is drawn shifted down by the paper offset, which makes it scroll.
         canvas.translate(0, offsetPapel);
 
-        Rect sourceRect = new Rect(frameLeft, frameTop,
+        Rect destRect = new Rect(frameLeft, frameTop,
                 frameRight, frameBottom);
 
-        canvas.drawBitmap(bitmapFrame, null, sourceRect, bitmapPaint);
+        canvas.drawBitmap(bitmapFrame, null, destRect, bitmapPaint);
 
         canvas.restore();
     }
@@ -1110,10 +1108,10 @@ public class PoligrafoView extends View implements FrameListener {
             return;
         }
 
-        Rect sourceRect = new Rect(0, 0,
+        Rect destRect = new Rect(0, 0,
                 width, height);
 
-        canvas.drawBitmap(bitmapBackground, null, sourceRect, bitmapPaint);
+        canvas.drawBitmap(bitmapBackground, null, destRect, bitmapPaint);
 
     }
 

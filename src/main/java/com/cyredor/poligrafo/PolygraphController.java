@@ -104,7 +104,7 @@ public class PolygraphController implements FrameListener {
 	/**
 	 * Referencia al reproductor de sonidos del activity.
 	 */
-	private SoundPlayer callbacks;
+	private SoundPlayer soundPlayer;
 	/**
 	 * @param activity Activity host utilizado para callbacks de UI
 	 */
@@ -159,11 +159,11 @@ public class PolygraphController implements FrameListener {
 		if (currentState == 3) {
 			statusMessage = "Estado TRES. PowerUp polígrafo ... -> deltatime=" + elapsedMillis();
 			if (stateChanged) {
-				if (callbacks!= null) {
+				if (soundPlayer!= null) {
 					view.setLed_display(PoligrafoView.DisplayMode.modeOff);
-					callbacks.playPowerupSound();
+					soundPlayer.playPowerupSound();
 					view.setEncendido(true);
-					callbacks.loadNoise();
+					soundPlayer.loadNoise();
 				}
 			} else {
 				if (view.isDactilarEncendido()) {
@@ -189,7 +189,7 @@ public class PolygraphController implements FrameListener {
 				cycleCount = 0;
 				configureChannels(true);
 				view.activateNeedles();
-				if (callbacks!=null) callbacks.loadStrongNoise();
+				if (soundPlayer!=null) soundPlayer.loadStrongNoise();
 				randomizeOutcome();
 			} else {
 				if (view.isDactilarEncendido()) {
@@ -234,7 +234,7 @@ public class PolygraphController implements FrameListener {
 			statusMessage = "Estado SEIS. Activado durante 10sg ... -> deltatime=" + elapsedMillis();
 			if (stateChanged) {
 				view.releaseNeedles();
-				if (callbacks!=null) callbacks.stopStrongNoise();
+				if (soundPlayer!=null) soundPlayer.stopStrongNoise();
 			} else {
 				if (elapsedMillis() < 1500) {
 					nextState = 6;
@@ -242,7 +242,7 @@ public class PolygraphController implements FrameListener {
 					// Power-off happens on the exit frame, not on entry. The display stays lit for
 					// the 1500 ms after the needles are released.
 					view.setEncendido(false);
-					if (callbacks!=null) callbacks.stopNoise();
+					if (soundPlayer!=null) soundPlayer.stopNoise();
 					nextState = 7;
 				}
 			}
@@ -250,7 +250,7 @@ public class PolygraphController implements FrameListener {
 		if (currentState == 7) {
 			statusMessage = "Estado SIETE. Analizando datos ... -> deltatime=" + elapsedMillis();
 			if (stateChanged) {
-				if (callbacks!=null) callbacks.playAnalyzingSound();
+				if (soundPlayer!=null) soundPlayer.playAnalyzingSound();
 			} else {
 				if (elapsedMillis() < 2500) {
 					nextState = 7;
@@ -265,10 +265,10 @@ public class PolygraphController implements FrameListener {
 				view.setShowMascaraResultado(true);
 				if (resultPositive) {
 					view.setLed_display(PoligrafoView.DisplayMode.modeTrue);
-					if (callbacks!=null) callbacks.playTrueSound();
+					if (soundPlayer!=null) soundPlayer.playTrueSound();
 				} else {
 					view.setLed_display(PoligrafoView.DisplayMode.modeLie);
-					if (callbacks!=null) callbacks.playFalseSound();
+					if (soundPlayer!=null) soundPlayer.playFalseSound();
 				}
 				view.postInvalidate();
 			} else {
@@ -322,9 +322,9 @@ public class PolygraphController implements FrameListener {
 				// States 3, 4 and 5 land here when the finger is lifted. The aborted display is
 				// shown for 1500 ms before state 10.
 				view.releaseNeedles();
-				if (callbacks!=null) callbacks.stopStrongNoise();
+				if (soundPlayer!=null) soundPlayer.stopStrongNoise();
 				view.setLed_display(PoligrafoView.DisplayMode.modeAborted);
-				if (callbacks!=null) callbacks.playErrorSound();
+				if (soundPlayer!=null) soundPlayer.playErrorSound();
 				view.postInvalidate();
 			} else {
 				if (elapsedMillis() < 1500) {
@@ -338,7 +338,7 @@ public class PolygraphController implements FrameListener {
 			statusMessage = "Estado DIEZ. Esperando que no esté presionado detector dactilar ... -> deltatime=" + elapsedMillis();
 			if (stateChanged) {
 				view.setEncendido(false);
-				if (callbacks!=null) callbacks.stopNoise();
+				if (soundPlayer!=null) soundPlayer.stopNoise();
 			} else {
 				if (view.isDactilarEncendido()) {
 					nextState = 10;
@@ -354,12 +354,12 @@ public class PolygraphController implements FrameListener {
 	/**
 	 * Callback del game loop. Procesa un cuadro y avanza la máquina de estados.
 	 *
-	 * @param subFrame Valor del cuadro que se reenvía a la vista
+	 * @param elapsed Milisegundos desde el cuadro anterior, que se reenvían a la vista
 	 */
 	@Override
-	public void onFrame(float subFrame) {
+	public void onFrame(float elapsed) {
 		if (view!= null) {
-			view.onFrame(subFrame);
+			view.onFrame(elapsed);
 		}
 
 		runStateMachine();
@@ -385,10 +385,10 @@ public class PolygraphController implements FrameListener {
 	}
 
 	/**
-	 * @param requested Vista del polígrafo a la que se propagan los datos de las agujas
+	 * @param view Vista del polígrafo a la que se propagan los datos de las agujas
 	 */
-	public void setView(PoligrafoView requested) {
-		this.view = requested;
+	public void setView(PoligrafoView view) {
+		this.view = view;
 	}
 	/**
 	 * Configura los valores de las tres agujas según el resultado del ciclo.
@@ -399,35 +399,35 @@ public class PolygraphController implements FrameListener {
 		// Requires view to be set. Every call draws fresh random values, so each redraw in state 5
 		// moves the needles.
 		if (positiva) {
-			view.setNeedleX(0, randomInRange(0, 2));
-			view.setNeedleY(0, randomInRange(3, 3));
-			view.setNeedleColor(0, randomInRange(1000, 1500));
-			view.setNeedleAngle(0, 0.1f);
+			view.setNeedleBiasMode(0, randomInRange(0, 2));
+			view.setNeedleOscillationMode(0, randomInRange(3, 3));
+			view.setNeedleOscillationDelayMs(0, randomInRange(1000, 1500));
+			view.setNeedleSmoothingFactor(0, 0.1f);
 
-			view.setNeedleX(1, 2 );
-			view.setNeedleSize(1, randomInRange(2000, 2500));
-			view.setNeedleAngle(1, 0.2f);
+			view.setNeedleBiasMode(1, 2 );
+			view.setNeedleBiasPeriodMs(1, randomInRange(2000, 2500));
+			view.setNeedleSmoothingFactor(1, 0.2f);
 
-			view.setNeedleY(2, randomInRange(2, 2));
-			view.setNeedleX(2, randomInRange(2, 3));
-			view.setNeedleAngle(2, 0.1f);
+			view.setNeedleOscillationMode(2, randomInRange(2, 2));
+			view.setNeedleBiasMode(2, randomInRange(2, 3));
+			view.setNeedleSmoothingFactor(2, 0.1f);
 		} else {
-			view.setNeedleX(0, randomInRange(2, 4));
-			view.setNeedleY(0, randomInRange(3, 4));
-			view.setNeedleColor(0, randomInRange(500, 1000));
-			view.setNeedleAngle(0, 0.1f);
+			view.setNeedleBiasMode(0, randomInRange(2, 4));
+			view.setNeedleOscillationMode(0, randomInRange(3, 4));
+			view.setNeedleOscillationDelayMs(0, randomInRange(500, 1000));
+			view.setNeedleSmoothingFactor(0, 0.1f);
 
-			view.setNeedleX(1, randomInRange(2, 4));
+			view.setNeedleBiasMode(1, randomInRange(2, 4));
 			// El valor aleatorio se consume pero se usa un tamaño fijo
 			randomInRange(750, 1000);
-			view.setNeedleSize(1, 1000);
-			view.setNeedleAngle(1, 0.4f);
+			view.setNeedleBiasPeriodMs(1, 1000);
+			view.setNeedleSmoothingFactor(1, 0.4f);
 
 			// El valor aleatorio se consume pero se usa una posición fija
 			randomInRange(3, 4);
-			view.setNeedleY(2, 3);
-			view.setNeedleX(2, randomInRange(3, 4));
-			view.setNeedleAngle(2, 0.1f);
+			view.setNeedleOscillationMode(2, 3);
+			view.setNeedleBiasMode(2, randomInRange(3, 4));
+			view.setNeedleSmoothingFactor(2, 0.1f);
 		}
 
 	}
@@ -464,9 +464,9 @@ public class PolygraphController implements FrameListener {
 	}
 
 	/** Reproduce el pitido del reproductor de sonidos, si existe. */
-	public void forwardCallback() {
-		if (callbacks != null) {
-			callbacks.playGaussMeterBeep();
+	public void playBeep() {
+		if (soundPlayer != null) {
+			soundPlayer.playGaussMeterBeep();
 		}
 	}
 
@@ -479,7 +479,7 @@ public class PolygraphController implements FrameListener {
 	public void requestContinue() {
 		continueRequested = true;
 	}
-	public void setCallbacks(SoundPlayer callbacks) {
-		this.callbacks = callbacks;
+	public void setSoundPlayer(SoundPlayer soundPlayer) {
+		this.soundPlayer = soundPlayer;
 	}
 }

@@ -187,7 +187,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
         privacyPolicyView.setOnClickListener(new View.OnClickListener() {
              
             @Override
-			public void onClick(View arg0) {
+			public void onClick(View buttonView) {
 
   		        // Launch a web browser to display the privacy policy page
   		        Intent viewIntent = new Intent("android.intent.action.VIEW");

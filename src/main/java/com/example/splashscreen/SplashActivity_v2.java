@@ -86,8 +86,8 @@ public class SplashActivity_v2  extends Activity
            
           
           @Override
-          protected Boolean doInBackground(Void... Void) {  
-              return runLoadSteps(Void);
+          protected Boolean doInBackground(Void... params) {  
+              return runLoadSteps(params);
           }
 
           @Override  

@@ -34,7 +34,7 @@ public class PolygraphControllerTest {
         view.layout(0, 0, 360, 640);
         controller = new PolygraphController(activity);
         controller.setView(view);
-        controller.setCallbacks(new SoundPlayer(activity));
+        controller.setSoundPlayer(new SoundPlayer(activity));
         frames(3);
     }
 
