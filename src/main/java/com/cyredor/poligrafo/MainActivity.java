@@ -29,8 +29,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.layoutId);
-        poligrafoView = (PoligrafoView) findViewById(R.id.poligrafoView);
-        continueButton = (Button) findViewById(ViewIds.primaryButtonId);
+        poligrafoView = findViewById(R.id.poligrafoView);
+        continueButton = findViewById(ViewIds.primaryButtonId);
 
         final PolygraphController controller = new PolygraphController(this);
         controller.setView(poligrafoView);

@@ -245,8 +245,8 @@ public class PoligrafoView extends View implements FrameListener {
 
     private boolean isInside(float x, float y) {
 
-        if (x >= (float) minX && x <= (float) maxX && y >= (float) minY
-                && y <= (float) maxY) {
+        if (x >= minX && x <= maxX && y >= minY
+                && y <= maxY) {
 
             return true;
         }
@@ -260,10 +260,6 @@ public class PoligrafoView extends View implements FrameListener {
     private void initPaints() {
 
         touches = new SparseArray();
-
-        final int halfAlpha = 0x7F;
-
-        Color.argb(halfAlpha, 0xFF, 0x00, 0xFF);
 
         density = getResources().getDisplayMetrics().scaledDensity;
 
@@ -481,7 +477,6 @@ public class PoligrafoView extends View implements FrameListener {
                 pointA.set(pntX_lapiz, pntY_lapiz);
                 pointB.set(pntX_lapiz_anterior, pntY_lapiz_anterior);
 
-                System.currentTimeMillis();
                 float distancia = distance(pointA, pointB);
                 // A move longer than threshold records where it started and when. drawMask fades a
                 // dot at that spot over the next 300 ms.
@@ -560,10 +555,8 @@ public class PoligrafoView extends View implements FrameListener {
 
     void loadFont() {
 
-        Typeface font = Typeface.createFromAsset(getContext().getAssets(),
+        fontTypeface = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/Rajdhani-Bold.ttf");
-
-        fontTypeface = font;
 
     }
 
@@ -601,18 +594,18 @@ public class PoligrafoView extends View implements FrameListener {
         //umbral para marcar con el lapiz sobre el eje
         threshold = (int)(width * 0.023255814f);
 
-        frameLeft = (int)((float)width * 0.009302326f);
+        frameLeft = (int)(width * 0.009302326f);
 
 
         /*
          * top of bottom containing box
          */
-        frameTop = (int)((float)height * 0.1028169f);
+        frameTop = (int)(height * 0.1028169f);
 
-        frameRight =(int)((float)width * 0.81627905f);
+        frameRight =(int)(width * 0.81627905f);
 
 
-        frameBottom = (int)((float)height * 0.90140843f);
+        frameBottom = (int)(height * 0.90140843f);
 
 
         // scaleY already holds density, so dividing by density leaves a share of the view height.
@@ -629,13 +622,13 @@ public class PoligrafoView extends View implements FrameListener {
 
         for (int i=0; i<traceX.length; ++i)
         {
-            traceX[i] = (int) ((float)width * NEEDLE_RATIOS[i]);
+            traceX[i] = (int)(width * NEEDLE_RATIOS[i]);
         }
 
 
 
 
-        traceY = (int) ((float)height * 0.35211268f);
+        traceY = (int)(height * 0.35211268f);
         needles = new Needle[NEEDLE_RATIOS.length];
 
         // creo 3 agujas
@@ -646,21 +639,21 @@ public class PoligrafoView extends View implements FrameListener {
 
         // The touch pad rectangle. isInside treats its edges as inside, and drawMask maps this
         // rectangle onto the mask bitmap.
-        minX=(int)((float)width * 0.7209302f);
-        minY=(int)((float)height * 0.36619717f);
+        minX=(int)(width * 0.7209302f);
+        minY=(int)(height * 0.36619717f);
 
-        maxX=(int)((float)width * 0.9976744f);
-        maxY=(int)((float)height * 0.65915495f);
+        maxX=(int)(width * 0.9976744f);
+        maxY=(int)(height * 0.65915495f);
 
         // The number of samples that fill the frame height at sampleSpacing/10 each. For example,
         // height 1000 gives (901 − 102) / 8.7 = 91 samples.
         final int sampleCount = (int) (((float) (frameBottom - frameTop))
                 / ((float) sampleSpacing / 10f));
 
-        areaLeft = (int)((float)width * 0.15813954f);
-        areaTop =(int)((float)height * 0.03521127f);
-        areaRight = (int)((float)width * 0.73023254f);
-        areaBottom = (int)((float)height * 0.116901405f);
+        areaLeft = (int)(width * 0.15813954f);
+        areaTop =(int)(height * 0.03521127f);
+        areaRight = (int)(width * 0.73023254f);
+        areaBottom = (int)(height * 0.116901405f);
 
 
 

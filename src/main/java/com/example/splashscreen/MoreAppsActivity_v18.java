@@ -108,11 +108,11 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
     }
     
     private void bindViews() {
-        shareButton = (Button)this.findViewById(R.id.buttonShare);
-        moreAppsButton = (Button)this.findViewById(R.id.buttonMoreApps);
-        startButtonLayout = (RelativeLayout)this.findViewById(R.id.buttonOpenPolygraph);
-        appList = (ListView)this.findViewById(R.id.appList);
-        privacyPolicyView = (TextView)this.findViewById(R.id.privacyPolicy);
+        shareButton = this.findViewById(R.id.buttonShare);
+        moreAppsButton = this.findViewById(R.id.buttonMoreApps);
+        startButtonLayout = this.findViewById(R.id.buttonOpenPolygraph);
+        appList = this.findViewById(R.id.appList);
+        privacyPolicyView = this.findViewById(R.id.privacyPolicy);
     }
 
     private AdSize computeAdSize() {
@@ -140,7 +140,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 			        // Cuando la inicialización termina, se cargan el banner y el intersticial.
 			        InterstitialAdManager.initMobileAds(MoreAppsActivity_v18.this.getApplicationContext());
 
-			        adContainer = (FrameLayout) findViewById(R.id.adContainer_2);
+			        adContainer = findViewById(R.id.adContainer_2);
 			        // Posting runs loadBannerAd on the UI thread through the container's queue,
 			        // after the callback returns.
 			        adContainer.post(new Runnable() {
@@ -274,6 +274,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
     }
     
  	@SuppressLint("HandlerLeak")
+    @SuppressWarnings("deprecation")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -289,8 +290,6 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 			public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		});
 
-		MoreAppsActivity_v18 activity = this;
-
 		consentInfo = ConsentManager.getInstance(getApplicationContext());
 		consentInfo.gatherConsent(this, formError -> {
 			if (formError != null) {
@@ -303,7 +302,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 			if (consentInfo.isPrivacyOptionsRequired()) {
 				// This makes onCreateOptionsMenu run again, so the privacy item's visibility is
 				// recomputed.
-				activity.invalidateOptionsMenu();
+				invalidateOptionsMenu();
 			}
 		});
 
@@ -382,8 +381,7 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
             }
         };
 
-        @SuppressWarnings("deprecation")
-		ProgressDialog loadingDialog = new ProgressDialog(this);
+        loadingDialog = new ProgressDialog(this);
 		loadingDialog.setProgress(0);
 		loadingDialog.setMax(100);
 		loadingDialog.setMessage("Loading...");
@@ -393,10 +391,6 @@ public class MoreAppsActivity_v18 extends Activity implements InterstitialAdMana
 		loadingDialog.setCancelable(false);
 		loadingDialog.setCanceledOnTouchOutside(false);
 	    loadingDialog.show();
-
-        // The dialog was built in a local variable of the same name. Copying it into the field is
-        // what lets dismissLoading and onDestroy reach it.
-        this.loadingDialog = loadingDialog;
         
 		new Thread (new Runnable() {
 			int waited = 0;

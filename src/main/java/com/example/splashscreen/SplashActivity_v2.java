@@ -32,7 +32,7 @@ public class SplashActivity_v2  extends Activity
 
 		setContentView(R.layout.activity_splash_v2);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setMax(100);
 
 		loadTask = new LoadTask();

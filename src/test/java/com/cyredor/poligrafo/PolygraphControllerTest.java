@@ -28,7 +28,7 @@ public class PolygraphControllerTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        view = (PoligrafoView) activity.findViewById(R.id.poligrafoView);
+        view = activity.findViewById(R.id.poligrafoView);
         view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 360, 640);

@@ -74,7 +74,7 @@ public class MoreAppsActivityTest {
 
     @Test
     public void listsFiveAppsAndATapOpensTheStorePage() {
-        ListView list = (ListView) activity.findViewById(R.id.appList);
+        ListView list = activity.findViewById(R.id.appList);
         assertEquals(5, list.getAdapter().getCount());
         // An adapter built for another list leaves this one's items alone.
         new ToolAdapter(activity, R.layout.row_unit_v8, new ArrayList());
@@ -107,7 +107,7 @@ public class MoreAppsActivityTest {
 
     @Test
     public void adsStartAndTheReferrerIsLogged() throws InterruptedException {
-        FrameLayout adContainer = (FrameLayout) activity.findViewById(R.id.adContainer_2);
+        FrameLayout adContainer = activity.findViewById(R.id.adContainer_2);
         assertEquals("Ad", ((TextView) adContainer.getChildAt(0)).getText().toString());
         assertTrue(activity.interstitialAd.isAdLoaded());
         assertTrue(ShadowLog.getLogsForTag(MoreAppsActivity_v18.TAG).stream()
