@@ -418,12 +418,12 @@ public class PolygraphController implements FrameListener {
 			view.setNeedleSmoothingFactor(0, 0.1f);
 
 			view.setNeedleBiasMode(1, randomInRange(2, 4));
-			// El valor aleatorio se consume pero se usa un tamaño fijo
+			// El valor aleatorio se consume pero se usa un periodo de sesgo fijo
 			randomInRange(750, 1000);
 			view.setNeedleBiasPeriodMs(1, 1000);
 			view.setNeedleSmoothingFactor(1, 0.4f);
 
-			// El valor aleatorio se consume pero se usa una posición fija
+			// El valor aleatorio se consume pero se usa un modo de oscilación fijo
 			randomInRange(3, 4);
 			view.setNeedleOscillationMode(2, 3);
 			view.setNeedleBiasMode(2, randomInRange(3, 4));
